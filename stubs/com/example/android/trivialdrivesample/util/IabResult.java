@@ -1,0 +1,32 @@
+/*
+ * Part of the small replacement for the sample in-app billing helper: a store response code and
+ * its message.
+ */
+package com.example.android.trivialdrivesample.util;
+
+public class IabResult {
+	private int mResponse;
+	private String mMessage;
+
+	public IabResult(int response, String message) {
+		mResponse = response;
+		mMessage = message;
+	}
+
+	public int getResponse() {
+		return mResponse;
+	}
+
+	public boolean isSuccess() {
+		return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK;
+	}
+
+	public boolean isFailure() {
+		return !isSuccess();
+	}
+
+	@Override
+	public String toString() {
+		return "IabResult: " + mMessage + " (response " + mResponse + ")";
+	}
+}
