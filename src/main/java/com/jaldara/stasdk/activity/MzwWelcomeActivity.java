@@ -18,10 +18,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.jaldara.stasdk.bean.AssertsConfig;
+import com.jaldara.stasdk.manager.IOUtils;
 import com.jaldara.stasdk.manager.MzwStaSdkManager;
 import com.jaldara.stasdk.service.IMzwInitCallBack;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -50,7 +52,7 @@ public class MzwWelcomeActivity extends Activity {
 		}
 	};
 	private Context ctx;
-	private AssertsConfig config;
+	private AssertsConfig config = new AssertsConfig();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,14 +75,15 @@ public class MzwWelcomeActivity extends Activity {
 	}
 
 	private void parseAssertXml() {
+		InputStream ins = null;
 		try {
 			XmlPullParserFactory pullParserFactory = XmlPullParserFactory
 					.newInstance();
 			pullParserFactory.setNamespaceAware(true);// 处理命名空间
 			// 创建xmlpull解析器
 			XmlPullParser xmlPullParser = pullParserFactory.newPullParser();
-			xmlPullParser.setInput(getAssets().open("stasdk_config.xml"),
-					"UTF-8");
+			ins = getAssets().open("stasdk_config.xml");
+			xmlPullParser.setInput(ins, "UTF-8");
 			int eventType = xmlPullParser.getEventType();// 返回对应的事件类型
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType) {
@@ -108,6 +111,8 @@ public class MzwWelcomeActivity extends Activity {
 				eventType = xmlPullParser.next();
 			}
 		} catch (Exception e) {
+		} finally {
+			IOUtils.closeCloseable(ins);
 		}
 	}
 
@@ -150,9 +155,8 @@ public class MzwWelcomeActivity extends Activity {
 
 	@SuppressWarnings("deprecation")
 	private void showWelcomeBg() {
-		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(
-					"default.png"));
+		try (InputStream ins = getAssets().open("default.png")) {
+			Bitmap bitmap = BitmapFactory.decodeStream(ins);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			RelativeLayout pv = new RelativeLayout(getApplicationContext());

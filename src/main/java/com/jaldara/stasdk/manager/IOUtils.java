@@ -16,10 +16,10 @@ public class IOUtils {
 	public static String CORE_NAME = "stasdk_core";
 
 	/**
-	 * Copies in 1 KB chunks until EOF, then always closes output and input; errors are printed,
-	 * not thrown, so a partial copy is not reported to the caller.
+	 * Copies in 1 KB chunks until EOF, then always closes output and input; errors are printed
+	 * and thrown on, so a partial copy is reported to the caller.
 	 */
-	public static void in2out(InputStream ins, OutputStream os) {
+	public static void in2out(InputStream ins, OutputStream os) throws IOException {
 		try {
 			byte[] buff = new byte[1024];
 			int len = 0;
@@ -28,6 +28,7 @@ public class IOUtils {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (os != null) {
 				try {
@@ -91,6 +92,8 @@ public class IOUtils {
 			IOUtils.in2out(ins, os);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			// A partial core must not be loaded.
+			new File(getDestPath(act)).delete();
 		}
 	}
 
