@@ -12,7 +12,7 @@ import android.os.RemoteException;
 public interface IMzwInitCallBack extends IInterface {
 	public abstract static class Stub extends Binder implements IMzwInitCallBack {
 		private static final String DESCRIPTOR = "com.jaldara.stasdk.service.IMzwInitCallBack";
-		static final int TRANSACTION_onResult = 0x1;
+		static final int TRANSACTION_onResult = FIRST_CALL_TRANSACTION + 0;
 
 		public Stub() {
 			attachInterface(this, DESCRIPTOR);

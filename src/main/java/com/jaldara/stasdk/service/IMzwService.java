@@ -10,7 +10,6 @@ import android.os.RemoteException;
  * Binder interface in AIDL layout; transaction codes and the order of fields written must match on
  * both sides.
  */
-@SuppressWarnings("rawtypes")
 public interface IMzwService extends IInterface {
 	public abstract static class Stub extends Binder implements IMzwService {
 		private static final String DESCRIPTOR = "com.jaldara.stasdk.service.IMzwService";
@@ -18,10 +17,9 @@ public interface IMzwService extends IInterface {
 		 * Codes start at FIRST_CALL_TRANSACTION (1); renumbering breaks peers built with the old
 		 * values.
 		 */
-		static final int TRANSACTION_doInit = 0x1;
-		static final int TRANSACTION_doDestory = 0x2;
+		static final int TRANSACTION_doInit = FIRST_CALL_TRANSACTION + 0;
+		static final int TRANSACTION_doDestory = FIRST_CALL_TRANSACTION + 1;
 
-		@SuppressWarnings("unchecked")
 		public Stub() {
 			attachInterface(this, DESCRIPTOR);
 		}
@@ -61,12 +59,12 @@ public interface IMzwService extends IInterface {
 				int _arg0;
 				// Reads int, string, binder in exactly the order Proxy.doInit writes them.
 				_arg0 = data.readInt();
-				String arg1;
-				arg1 = data.readString();
+				String _arg1;
+				_arg1 = data.readString();
 				IMzwInitCallBack _arg2;
 				// A null binder yields a null callback.
 				_arg2 = IMzwInitCallBack.Stub.asInterface(data.readStrongBinder());
-				doInit(_arg0, arg1, _arg2);
+				doInit(_arg0, _arg1, _arg2);
 				reply.writeNoException();
 				return true;
 			}
