@@ -66,8 +66,9 @@ public class MzwWelcomeActivity extends Activity {
 	}
 
 	private void changeScreenOrientation() {
-		// 1 means portrait; any other value, including 0 when the tag is absent, gives landscape.
-		if (config.getStasdk_screen_ori() == 1) {
+		// Vertical (1) means portrait; any other value, including 0 when the tag is absent, gives
+		// landscape.
+		if (config.getStasdk_screen_ori() == MzwStaSdkManager.ORIENTATION_VERTICAL) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -121,8 +122,7 @@ public class MzwWelcomeActivity extends Activity {
 		// With no main page configured, the activity only finishes.
 		if (!TextUtils.isEmpty(realMainPage)) {
 			Intent intent = new Intent();
-			ComponentName cn = new ComponentName(ctx, realMainPage);
-			intent.setComponent(cn);
+			intent.setComponent(new ComponentName(ctx, realMainPage));
 			startActivity(intent);
 		}
 		finish();
@@ -153,7 +153,6 @@ public class MzwWelcomeActivity extends Activity {
 		handler.sendEmptyMessageDelayed(1, 3000);
 	}
 
-	@SuppressWarnings("deprecation")
 	private void showWelcomeBg() {
 		try (InputStream ins = getAssets().open("default.png")) {
 			Bitmap bitmap = BitmapFactory.decodeStream(ins);
