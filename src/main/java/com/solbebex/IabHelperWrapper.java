@@ -44,8 +44,7 @@ public class IabHelperWrapper {
     static final String TAG = "IabHelperWrapper";
     static final int RC_REQUEST = 10001;
 
-    public static void launchPurchaseFlow(String itemCode) {
-    	final String sku = itemCode;
+    public static void launchPurchaseFlow(String sku) {
     	String payload = "abcd";
     	
     	m_Activity.runOnUiThread(new Runnable() {
